@@ -40,9 +40,9 @@ public class setHP implements CommandExecutor {
                     // Accepts 0 to 9 inclusive.
                     if (!(argHP < 0 || argHP > 9)) {
 
-                        // Looked up by args[0] as typed. writePlayer then matches that exact
-                        // spelling, while SyncPlayer matches the cache case-insensitively.
-                        PlayerObj player = nineHP.dbHandler.loadPlayer(args[0]);
+                        // Looked up by the online player's own name, the spelling that
+                        // writePlayer matches exactly.
+                        PlayerObj player = nineHP.dbHandler.loadPlayer(selectedPlayer.getName());
                         // With no row, no message is sent and the command still returns true.
                         if (player != null) {
                             player.setHP(argHP);
