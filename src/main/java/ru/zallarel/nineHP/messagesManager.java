@@ -32,9 +32,8 @@ public class messagesManager {
         if(!langFile.exists()) {
             // The bundled messages.yml is copied out only when no file exists, so an edited file
             // is never overwritten.
-            InputStream lang = nineHP.class.getResourceAsStream("/messages.yml");
-            try {
-                FileOutputStream fos = new FileOutputStream(langFile);
+            try (InputStream lang = nineHP.class.getResourceAsStream("/messages.yml");
+                 FileOutputStream fos = new FileOutputStream(langFile)) {
                 byte[] buff = new byte[65536];
                 int n;
                 // read returns -1 at end of stream, which ends the loop.
@@ -42,7 +41,6 @@ public class messagesManager {
                     fos.write(buff, 0, n);
                     fos.flush();
                 }
-                fos.close();
                 buff = null;
             }  catch (Exception e) {
                 Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "Error: " + e);
