@@ -156,8 +156,7 @@ public class dbManager {
     public void SyncPlayer(String nickname) {
         PlayerObj playerObj = loadPlayer(nickname);
         if (playerObj != null) {
-            List<PlayerObj> old_players = nineHP.PlayersData;
-            for (PlayerObj target: old_players) {
+            for (PlayerObj target: nineHP.PlayersData) {
                 if (target.getNickname().equalsIgnoreCase(playerObj.getNickname())) {
                     target.setHP(playerObj.getHP());
                     target.setBalance(playerObj.getBalance());

@@ -24,7 +24,7 @@ public class setHP implements CommandExecutor {
 
                 if (args.length == 2) {
                     // The target must be online. Otherwise the unknown-player message is sent.
-                    Player selectedPlayer = nineHP.SERVER.getPlayer(args[0].toString());
+                    Player selectedPlayer = nineHP.SERVER.getPlayer(args[0]);
                     if (selectedPlayer == null) {
                         p.sendMessage(nineHP.msgHandler.getMessage("unknown-player"));
                         return true;
