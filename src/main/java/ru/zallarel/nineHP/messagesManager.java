@@ -41,7 +41,6 @@ public class messagesManager {
                     fos.write(buff, 0, n);
                     fos.flush();
                 }
-                buff = null;
             }  catch (Exception e) {
                 Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "Error: " + e);
             }
